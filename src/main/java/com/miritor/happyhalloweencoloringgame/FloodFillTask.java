@@ -1,0 +1,72 @@
+package com.miritor.happyhalloweencoloringgame;
+
+import android.app.ProgressDialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.AsyncTask;
+import android.util.Log;
+
+/**
+ * Runs one flood fill off the UI thread. The non-cancelable dialog from onPreExecute blocks input
+ * until onPostExecute dismisses it.
+ */
+class FloodFillTask extends AsyncTask<String, Void, String> {
+    private final int startX;
+    final ColouringBookView view;
+    private final int startY;
+
+    FloodFillTask(ColouringBookView bookView, int i, int i1) {
+        this.view = bookView;
+        this.startX = i;
+        this.startY = i1;
+    }
+
+    @Override
+    protected String doInBackground(String... strings) {
+        try {
+            DrawingState.getInstance(view.canvasBitmap, view.bitmapPaint, view.outline, view.tolerance)
+                    .floodFill(startX, startY, view.fillColor);
+        } catch (OutOfMemoryError e) {
+            // Clear the fill flag even though the fill failed. onPostExecute still runs afterwards
+            // with a null result.
+            DrawingState.isFilling = false;
+            Log.d(ColouringBookView.TAG, "Exception In doInBackground() OutOfMemoryError : " + e.getMessage());
+        } catch (Exception e) {
+            Log.d(ColouringBookView.TAG, "Exception In doInBackground() : " + e.getMessage());
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(String result) {
+        super.onPostExecute(result);
+        try {
+            // The filled bitmap itself becomes the undo snapshot. The canvas is then moved to a
+            // fresh copy so that later drawing does not change the saved state.
+            view.undoHistory.addBitmap2(view.canvasBitmap);
+            Bitmap oldBitmap = view.canvasBitmap;
+            view.canvasBitmap = Bitmap.createBitmap(view.bitmapWidth, view.bitmapHeight, ColouringBookView.BITMAP_CONFIG);
+            view.drawCanvas = new Canvas(view.canvasBitmap);
+            view.drawCanvas.drawBitmap(oldBitmap, 0f, 0f, view.bitmapPaint);
+            view.invalidate();
+            view.progressDialog.dismiss();
+            DrawingState.isFilling = false;
+        } catch (OutOfMemoryError e) {
+            DrawingState.isFilling = false;
+            Log.d(ColouringBookView.TAG, "Exception In onPostExecute() : " + e.getMessage());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        view.progressDialog = new ProgressDialog(view.getContext());
+        view.progressDialog.setMessage("Wait.....");
+        view.progressDialog.setIndeterminate(false);
+        view.progressDialog.setCancelable(false);
+        view.progressDialog.show();
+    }
+}
