@@ -83,7 +83,7 @@ public class ColoringBook extends Activity implements ControlListener,
 	private ImageButton undoButton;
 	// other
 	private SharedPreferences prefs;
-	private SharedPreferences.Editor prefsEditor;
+	SharedPreferences.Editor prefsEditor;
 	private PaintTool controlType;
 	int colorIndex = 0;
 
@@ -194,7 +194,7 @@ public class ColoringBook extends Activity implements ControlListener,
 				.getResources(), resourceId, opts));
 	}
 
-	private void loadPicture(int index) {
+	void loadPicture(int index) {
 		// A running fill is stopped and the shared running flag cleared before the drawing is
 		// wiped, as every other cancel site here also does.
 		if (templateView.fillTask != null) {
@@ -204,7 +204,7 @@ public class ColoringBook extends Activity implements ControlListener,
 
 		// flush the current state
 		clearView(outlineView);
-		templateView.clearDrawing();
+		templateView.recycle();
 
 		// Catalog names must match drawable resource names in this package; getIdentifier returns
 		// 0 for an unknown name.
@@ -246,7 +246,7 @@ public class ColoringBook extends Activity implements ControlListener,
 		Bitmap bm = captureOutline();
 		templateView.setOverlay(bm);
 
-		templateView.reset();
+		templateView.resetCanvas();
 	}
 
 	/**
@@ -378,7 +378,7 @@ public class ColoringBook extends Activity implements ControlListener,
 		return Color.parseColor("#FF".concat(br.readLine()));
 	}
 
-	private Bitmap loadAsset(String file) {
+	Bitmap loadAsset(String file) {
 		final AssetManager assetManager = getAssets();
 		InputStream istream = null;
 		try {
@@ -542,7 +542,7 @@ public class ColoringBook extends Activity implements ControlListener,
 				templateView.fillTask.cancel(true);
 				DrawingState.running = false;
 			}
-			templateView.reset();
+			templateView.resetCanvas();
 		} else if (option == "More Coloring Books") {
 			Uri uri = Uri.parse(getString(R.string.url_link_2));
 			startActivity(new Intent(Intent.ACTION_VIEW, uri));

@@ -63,6 +63,9 @@ public class ColouringBookView extends ZoomableImageView implements View.OnTouch
 	public AsyncTask fillTask;
 	Bitmap overlayBitmap;
 	BitmapPixels overlayPixels;
+	// How far, per channel, an outline pixel may be from the tapped one and still be filled: low
+	// enough that the anti-aliased edge of a line stops the fill.
+	int tolerance = 32;
 	
 	UndoHistory undoHistory = new UndoHistory();
 	Bitmap bitmap;
@@ -752,12 +755,9 @@ public void undo(){
 			if (controlType == PaintTool.DRAW||controlType == PaintTool.ERASE||controlType == PaintTool.WHITEBOARD_MARKER||controlType == PaintTool.FELTTIP_MARKER) {
 				
 				
-				// The stroke is committed in bitmap coordinates and recorded for undo. Both paths
-				// are then replaced, so the next onDraw no longer shows the preview.
+				// The stroke is committed in bitmap coordinates and recorded for undo.
 				bitmapCanvas.drawPath(bitmapStrokePath, activePaint);
 				undoHistory.addPath2(bitmapStrokePath, activePaint);
-				strokePath = new Path();
-				bitmapStrokePath = new Path();
 			}
 		
 			else if(controlType != PaintTool.DRAW && controlType != PaintTool.ERASE
@@ -786,6 +786,10 @@ public void undo(){
 					e.printStackTrace();
 				}
 			}
+			// Both paths are replaced after every tool, so the next onDraw no longer shows the
+			// preview and no later stroke commits this one's start point.
+			strokePath = new Path();
+			bitmapStrokePath = new Path();
 			invalidate();
 			resetStroke();
 			break;

@@ -24,8 +24,8 @@ class FloodFillTask extends AsyncTask<String, Void, String> {
     @Override
     protected String doInBackground(String... strings) {
         try {
-            DrawingState.getInstance(view.canvasBitmap, view.bitmapPaint, view.outline, view.tolerance)
-                    .floodFill(startX, startY, view.fillColor);
+            DrawingState.getInstance(view.bitmap, view.bitmapPaint, view.overlayPixels, view.tolerance)
+                    .floodFill(startX, startY, view.penColor);
         } catch (OutOfMemoryError e) {
             // Clear the fill flag even though the fill failed. onPostExecute still runs afterwards
             // with a null result.
@@ -44,11 +44,11 @@ class FloodFillTask extends AsyncTask<String, Void, String> {
         try {
             // The filled bitmap itself becomes the undo snapshot. The canvas is then moved to a
             // fresh copy so that later drawing does not change the saved state.
-            view.undoHistory.addBitmap2(view.canvasBitmap);
-            Bitmap oldBitmap = view.canvasBitmap;
-            view.canvasBitmap = Bitmap.createBitmap(view.bitmapWidth, view.bitmapHeight, ColouringBookView.BITMAP_CONFIG);
-            view.drawCanvas = new Canvas(view.canvasBitmap);
-            view.drawCanvas.drawBitmap(oldBitmap, 0f, 0f, view.bitmapPaint);
+            view.undoHistory.addBitmap2(view.bitmap);
+            Bitmap oldBitmap = view.bitmap;
+            view.bitmap = Bitmap.createBitmap(view.canvasWidth, view.canvasHeight, ColouringBookView.BITMAP_CONFIG);
+            view.bitmapCanvas = new Canvas(view.bitmap);
+            view.bitmapCanvas.drawBitmap(oldBitmap, 0f, 0f, view.bitmapPaint);
             view.invalidate();
             view.progressDialog.dismiss();
             DrawingState.isFilling = false;
