@@ -16,6 +16,10 @@ public class DrawingState {
     /** Set when a tap asks for a fill. */
     public static volatile boolean fillFlag = false;
 
+    /** The four neighbours of a pixel: left, right, up, down. */
+    private static final int[] STEP_X = { -1, 1, 0, 0 };
+    private static final int[] STEP_Y = { 0, 0, -1, 1 };
+
     private final Bitmap canvas;
     private final BitmapPixels outline;
     private final int tolerance;
@@ -55,12 +59,13 @@ public class DrawingState {
             pixels[i] = color;
             int px = i % width;
             int py = i / width;
-            int[] neighbours = { px > 0 ? i - 1 : -1, px < width - 1 ? i + 1 : -1,
-                    py > 0 ? i - width : -1, py < height - 1 ? i + width : -1 };
-            for (int n : neighbours) {
-                if (n >= 0 && !queued[n] && matches(outline.getPixel(n % width, n / width), seed)) {
-                    queued[n] = true;
-                    stack[top++] = n;
+            for (int k = 0; k < 4; k++) {
+                int nx = px + STEP_X[k];
+                int ny = py + STEP_Y[k];
+                if (nx >= 0 && ny >= 0 && nx < width && ny < height && !queued[ny * width + nx]
+                        && matches(outline.getPixel(nx, ny), seed)) {
+                    queued[ny * width + nx] = true;
+                    stack[top++] = ny * width + nx;
                 }
             }
         }
