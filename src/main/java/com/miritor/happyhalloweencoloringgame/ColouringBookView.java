@@ -519,7 +519,9 @@ public void undo(){
 		p.setColor(Color.WHITE);
 		p.setAntiAlias(true);
 		bitmapCanvas.drawPaint(p);
-		// Both transforms return to scale 1 together with the new blank bitmap.
+		// Both transforms return to scale 1 together with the new blank bitmap, and a zoomed
+		// outline view shows the whole outline again.
+		if (transform.getScale() != 1) showBitmap(coloringBook.outlineView, Bitmap.createBitmap(overlayBitmap));
 		transform.setTransform(1, 1, 1);
 		overlayTransform.setTransform(1, 1, 1);
 		invalidate();
@@ -666,8 +668,8 @@ public void undo(){
 						break;
 						
 					case DRAW:
-						
-						activePaint.set(penPaint);
+						// A new copy rather than set(), which can leave out penPaint's colour filter.
+						activePaint = new Paint(penPaint);
 						strokePaint.set(activePaint);
 						strokePaint.setStrokeWidth(activePaint.getStrokeWidth()*(float)(transform.getScale()));
 						break;
@@ -681,7 +683,7 @@ public void undo(){
 						break;	
 						
 					  case FELTTIP_MARKER:
-						  activePaint.set(penPaint);
+						  activePaint = new Paint(penPaint);
 						  strokePaint.set(activePaint);
 						  strokePaint.setStrokeWidth(activePaint.getStrokeWidth()*(float)(transform.getScale()));
 						  break;
@@ -689,7 +691,7 @@ public void undo(){
 					case AIRBRUSH_MARKER :
 					case AIRBRUSH_MARKER_2:
 						
-						activePaint.set(penPaint);
+						activePaint = new Paint(penPaint);
 						strokePaint.set(activePaint);
 					    strokePaint.setStrokeWidth(activePaint.getStrokeWidth()*(float)transform.getScale());
 					  
@@ -697,7 +699,7 @@ public void undo(){
 						
 						case FOUNTAINPEN_MARKER : 
 						case FOUNTAINPEN_MARKER_2 :
-							activePaint.set(penPaint);
+							activePaint = new Paint(penPaint);
 							strokePaint.set(activePaint);
 						    strokePaint.setStrokeWidth(activePaint.getStrokeWidth()*(float)transform.getScale());
 						  

@@ -34,6 +34,16 @@ public class DrawingTest {
     }
 
     @Test
+    public void secondStrokeOfAToolKeepsTheSwatchColour() {
+        ColoringBook book = start(3);
+        book.findViewById(R.id.colorBtn5).performClick();
+        chooseTool(book, PaintTool.DRAW, 1);
+        drag(book, 80, 120, 240, 120);
+        drag(book, 80, 400, 240, 400);
+        assertEquals(0xFF8B0000, pixel(book, 160, 400));
+    }
+
+    @Test
     public void eraserLeavesWhiteOverColour() throws Exception {
         ColoringBook book = start(3);
         tap(book, INSIDE_X, INSIDE_Y);

@@ -52,6 +52,17 @@ public class ZoomTest {
         assertEquals(Color.WHITE, pixel(book, OUTSIDE_X, OUTSIDE_Y));
     }
 
+    @Test
+    public void restartWhileZoomedShowsTheWholeOutline() {
+        ColoringBook book = start(3);
+        pinch(book, 60, 300);
+        book.onMenuOption("Restart Current Image");
+        Bitmap outline = outline(book);
+        assertEquals(320, outline.getWidth());
+        // the square's left line, at x 64 of the screen
+        assertEquals(255, Color.alpha(outline.getPixel(64, INSIDE_Y)));
+    }
+
     private static Bitmap outline(ColoringBook book) {
         return ((BitmapDrawable) book.outlineView.getDrawable()).getBitmap();
     }
