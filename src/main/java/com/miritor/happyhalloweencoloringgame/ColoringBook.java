@@ -146,7 +146,10 @@ public class ColoringBook extends Activity implements ControlListener,
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return BitmapFactory.decodeStream(istream);
+		br.close();
+		Bitmap bitmap = BitmapFactory.decodeStream(istream);
+		if (istream != null) istream.close();
+		return bitmap;
 	}
 
 	public static Bitmap decodeSampledResource(Resources res, int resId,
@@ -364,7 +367,9 @@ public class ColoringBook extends Activity implements ControlListener,
 		for (int i = 0; i < index; i++)
 			br.readLine();
 
-		return br.readLine();
+		String hex = br.readLine();
+		br.close();
+		return hex;
 	}
 
 	private int getColorAt(int index) throws IOException {
@@ -468,6 +473,7 @@ public class ColoringBook extends Activity implements ControlListener,
 			file.createNewFile();
 			FileOutputStream fos = new FileOutputStream(file);
 			fos.write(bytearrayoutputstream.toByteArray());
+			fos.close();
 
 			
 			/***

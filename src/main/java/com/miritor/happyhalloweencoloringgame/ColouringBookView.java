@@ -768,16 +768,14 @@ public void undo(){
 				try
 				{
 			
-				// Stamp and dot tools hand the current bitmap to the undo history and carry on
-				// drawing into a fresh copy. If that allocation fails, bitmap is still the object
-				// just given to the history.
-				undoHistory.addBitmap2(this.bitmap);
-				
+				// Stamp and dot tools carry on drawing into a fresh copy and hand the current bitmap
+				// to the undo history. If that allocation fails, nothing is given to the history.
 				Bitmap temp = bitmap;
 			
 				this.bitmap = Bitmap.createBitmap(canvasWidth, canvasHeight, BITMAP_CONFIG);
 				bitmapCanvas = new Canvas(this.bitmap);
 				bitmapCanvas.drawBitmap(temp, 0, 0, bitmapPaint);
+				undoHistory.addBitmap2(temp);
 				}
 				catch (OutOfMemoryError e) {
 					DrawingState.fillFlag = false;
@@ -873,6 +871,8 @@ public void undo(){
 	public void setColor(int color){
 		setPenColor(color);
 		bitmapPaint.setColor(color);
+		// The drawing is shown and replayed through this paint, so it stays opaque for colour 0.
+		bitmapPaint.setAlpha(255);
 		penColor = color;
 	}
 	

@@ -42,17 +42,18 @@ class FloodFillTask extends AsyncTask<String, Void, String> {
     protected void onPostExecute(String result) {
         super.onPostExecute(result);
         try {
-            // The filled bitmap itself becomes the undo snapshot. The canvas is then moved to a
-            // fresh copy so that later drawing does not change the saved state.
-            view.undoHistory.addBitmap2(view.bitmap);
+            // The canvas is moved to a fresh copy, then the filled bitmap itself becomes the undo
+            // snapshot, so that later drawing does not change the saved state.
             Bitmap oldBitmap = view.bitmap;
             view.bitmap = Bitmap.createBitmap(view.canvasWidth, view.canvasHeight, ColouringBookView.BITMAP_CONFIG);
             view.bitmapCanvas = new Canvas(view.bitmap);
             view.bitmapCanvas.drawBitmap(oldBitmap, 0f, 0f, view.bitmapPaint);
+            view.undoHistory.addBitmap2(oldBitmap);
             view.invalidate();
             view.progressDialog.dismiss();
             DrawingState.isFilling = false;
         } catch (OutOfMemoryError e) {
+            view.progressDialog.dismiss();
             DrawingState.isFilling = false;
             Log.d(ColouringBookView.TAG, "Exception In onPostExecute() : " + e.getMessage());
         } catch (Exception e) {

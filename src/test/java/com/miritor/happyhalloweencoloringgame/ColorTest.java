@@ -3,6 +3,8 @@ package com.miritor.happyhalloweencoloringgame;
 import static com.miritor.happyhalloweencoloringgame.TestBook.*;
 import static org.junit.Assert.assertEquals;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
 import android.view.View;
@@ -51,6 +53,21 @@ public class ColorTest {
         book.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(View.GONE, book.colorsLayout.getVisibility());
         assertEquals(View.VISIBLE, book.mainLayout.getVisibility());
+    }
+
+    /** Colour 0, the pen's eraser colour, still shows the drawing and replays it on undo. */
+    @Test
+    public void colourZeroKeepsTheDrawingInViewAndInUndo() throws Exception {
+        ColoringBook book = start(3);
+        tap(book, INSIDE_X, INSIDE_Y);
+        chooseTool(book, PaintTool.DRAW, 1);
+        drag(book, 80, 100, 240, 100);
+        book.templateView.setColor(0);
+        book.findViewById(R.id.undoBtn).performClick();
+        assertEquals(0xFFFF7518, pixel(book, INSIDE_X, INSIDE_Y));
+        Bitmap screen = Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888);
+        book.templateView.draw(new Canvas(screen));
+        assertEquals(0xFFFF7518, screen.getPixel(INSIDE_X, INSIDE_Y));
     }
 
     /** The top left pixel of a swatch: black only on the selected swatch's image. */

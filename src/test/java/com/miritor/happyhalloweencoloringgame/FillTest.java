@@ -34,6 +34,16 @@ public class FillTest {
         assertEquals(Color.WHITE, pixel(book, INSIDE_X, INSIDE_Y));
     }
 
+    /** The wait dialog closes even when the fill's copy of the drawing can't be allocated. */
+    @Test
+    public void fillWhoseCopyRunsOutOfMemoryStillClosesTheWaitDialog() throws Exception {
+        ColoringBook book = start(3);
+        book.templateView.canvasWidth = book.templateView.canvasHeight = Integer.MAX_VALUE >> 2;
+        tap(book, INSIDE_X, INSIDE_Y);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(ORANGE, pixel(book, INSIDE_X, INSIDE_Y));
+    }
+
     /** Outline 6x3: column 2 is a line, its top pixel faint; the drawing is only 5 wide. */
     @Test
     public void fillStopsAtOutlinePixelsBeyondTheToleranceAndInsideBothBitmaps() {
