@@ -551,7 +551,7 @@ public void undo(){
 		lastRadius = -1;
 	}
 
-	public UndoHistory get() {
+	public UndoHistory getUndoHistory() {
 		return undoHistory;
 	}
 
@@ -759,7 +759,7 @@ public void undo(){
 				
 				// The stroke is committed in bitmap coordinates and recorded for undo.
 				bitmapCanvas.drawPath(bitmapStrokePath, activePaint);
-				undoHistory.addPath2(bitmapStrokePath, activePaint);
+				undoHistory.addPath(bitmapStrokePath, activePaint);
 			}
 		
 			else if(controlType != PaintTool.DRAW && controlType != PaintTool.ERASE
@@ -775,7 +775,7 @@ public void undo(){
 				this.bitmap = Bitmap.createBitmap(canvasWidth, canvasHeight, BITMAP_CONFIG);
 				bitmapCanvas = new Canvas(this.bitmap);
 				bitmapCanvas.drawBitmap(temp, 0, 0, bitmapPaint);
-				undoHistory.addBitmap2(temp);
+				undoHistory.addBitmap(temp);
 				}
 				catch (OutOfMemoryError e) {
 					DrawingState.fillFlag = false;
@@ -858,7 +858,7 @@ public void undo(){
 	invalidate();
 	return true;
 }
-	public void set(UndoHistory history) {
+	public void setUndoHistory(UndoHistory history) {
 		this.undoHistory = history;
 	}
 	

@@ -48,7 +48,7 @@ class FloodFillTask extends AsyncTask<String, Void, String> {
             view.bitmap = Bitmap.createBitmap(view.canvasWidth, view.canvasHeight, ColouringBookView.BITMAP_CONFIG);
             view.bitmapCanvas = new Canvas(view.bitmap);
             view.bitmapCanvas.drawBitmap(oldBitmap, 0f, 0f, view.bitmapPaint);
-            view.undoHistory.addBitmap2(oldBitmap);
+            view.undoHistory.addBitmap(oldBitmap);
             view.invalidate();
             view.progressDialog.dismiss();
             DrawingState.isFilling = false;

@@ -13,17 +13,17 @@ import java.util.Stack;
  */
 public class UndoElement {
     Bitmap bitmap;
-    public Stack paths = new Stack();
+    public Stack<Pair<Path, Paint>> paths = new Stack<Pair<Path, Paint>>();
 
-    public void draw(Canvas canvas, int i, int i2, Paint paint) {
+    public void draw(Canvas canvas, int x, int y, Paint paint) {
         if (bitmap != null) {
-            canvas.drawBitmap(bitmap, (float) i, (float) i2, paint);
+            canvas.drawBitmap(bitmap, x, y, paint);
         }
         if (!paths.empty()) {
             // Iterating a Stack goes bottom to top, so paths are drawn in the order they were
             // added.
-            for (Pair next : (Stack<Pair>) paths) {
-                canvas.drawPath((Path) next.first, (Paint) next.second);
+            for (Pair<Path, Paint> next : paths) {
+                canvas.drawPath(next.first, next.second);
             }
         }
     }

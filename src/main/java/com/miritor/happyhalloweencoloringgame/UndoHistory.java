@@ -15,10 +15,10 @@ import java.util.Stack;
 public class UndoHistory {
     private final int MAX_SIZE = 5;
     private static final String TAG = null;
-    private Stack elements;
+    private Stack<UndoElement> elements;
 
     public UndoHistory() {
-        elements = new Stack();
+        elements = new Stack<UndoElement>();
         elements.add(new UndoElement());
     }
 
@@ -27,10 +27,10 @@ public class UndoHistory {
         Log.d(TAG, "undoElements.empty()--" + elements.empty());
         if (!elements.empty()) {
             Log.d(TAG, "undoElements.size()--" + elements.size());
-            isLast = ((UndoElement) elements.peek()).undoLast();
+            isLast = elements.peek().undoLast();
             // no paths left in the top element: drop it unless it is the only one
             if (isLast) {
-                // Keep the last element so that draw and addPath2 still have something to work on.
+                // Keep the last element so that draw and addPath still have something to work on.
                 if (1 == elements.size()) return;
 
                 elements.pop();
@@ -39,10 +39,10 @@ public class UndoHistory {
         }
     }
 
-    public void addBitmap2(Bitmap bitmap) {
+    public void addBitmap(Bitmap bitmap) {
         // When full, index 0 (the oldest, at the bottom of the stack) is dropped first, so the
         // size stays at most five.
-        if (elements.size() >= 5){
+        if (elements.size() >= MAX_SIZE){
             // drop the oldest entry
             elements.remove(0);
         }
@@ -58,17 +58,17 @@ public class UndoHistory {
     /**
      * Only the top element is drawn. Its bitmap already contains all earlier work.
      */
-    public void draw(Canvas canvas, int i, int i2, Paint paint) {
+    public void draw(Canvas canvas, int x, int y, Paint paint) {
         if (!elements.empty()) {
-            ((UndoElement) elements.peek()).draw(canvas, i, i2, paint);
+            elements.peek().draw(canvas, x, y, paint);
         }
     }
 
-    public void addPath2(Path path, Paint paint) {
+    public void addPath(Path path, Paint paint) {
         if (elements.empty()) {
             elements.add(new UndoElement());
         }
-        ((UndoElement) elements.peek()).paths.add(new Pair(path, new Paint(paint)));
+        elements.peek().paths.add(new Pair<Path, Paint>(path, new Paint(paint)));
         Log.d(TAG, "addPath()--undoElements.size()--" + elements.size());
     }
 
