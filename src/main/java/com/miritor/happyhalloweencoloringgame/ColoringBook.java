@@ -616,7 +616,7 @@ public class ColoringBook extends Activity implements ControlListener,
 		screenHeight = display.getHeight();
 
 		/** Load Preferences **/
-		prefs = getSharedPreferences("PenEditorDialogSharePref", PrefsMode.MODE);
+		prefs = getSharedPreferences("PenEditorDialogSharePref", Context.MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 
 		/** Initialize Views and Widgets **/

@@ -410,7 +410,7 @@ public void undo(){
 		undoHistory.clear();
 		
 		
-		prefs = getContext().getSharedPreferences("PenEditorDialogSharePref", PrefsMode.MODE);
+		prefs = getContext().getSharedPreferences("PenEditorDialogSharePref", Context.MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 
 		// A missing or zero PenSize is replaced by 10 and written back.
