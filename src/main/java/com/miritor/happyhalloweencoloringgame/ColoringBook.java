@@ -211,13 +211,13 @@ public class ColoringBook extends Activity implements ControlListener,
 
 		// Catalog names must match drawable resource names in this package; getIdentifier returns
 		// 0 for an unknown name.
-		int theOne = getResources().getIdentifier(
+		int pictureId = getResources().getIdentifier(
 				catalog.drawableName(index), // name
 				"drawable", // type
 				"com.miritor.happyhalloweencoloringgame"); // app package
 		// The outline is decoded sampled-down, but never below 300x300 in either dimension unless
 		// the source is smaller.
-		Bitmap cachedBitmap = decodeSampledResource(getResources(), theOne,
+		Bitmap cachedBitmap = decodeSampledResource(getResources(), pictureId,
 				300, 300);
 		outlineView.setImageBitmap(cachedBitmap);
 
@@ -281,8 +281,8 @@ public class ColoringBook extends Activity implements ControlListener,
 	 * Every tool re-applies the color at colorIndex, which must stay within 0..4 to index
 	 * colorHexes. Only ZOOM1X hides the undo button, and a tool without a case changes nothing.
 	 */
-	private void applyControlType(PaintTool tType) {
-		switch (tType) {
+	private void applyControlType(PaintTool tool) {
+		switch (tool) {
 		case DRAW:
 			templateView.setControlType(PaintTool.DRAW);
 			toolButton.setImageResource(R.drawable.button_pencil);
@@ -533,9 +533,9 @@ public class ColoringBook extends Activity implements ControlListener,
 
 	/** Interface methods **/
 	@Override
-	public void onPencilChanged(float pencilSize, PaintTool tType) {
+	public void onPencilChanged(float pencilSize, PaintTool tool) {
 		templateView.setPencilSize(pencilSize);
-		applyControlType(tType);
+		applyControlType(tool);
 	}
 
 	@Override
@@ -634,7 +634,6 @@ public class ColoringBook extends Activity implements ControlListener,
 
 		/** Initialize Views and Widgets **/
 		outlineView = ((ImageView) findViewById(R.id.outline));
-		final ImageView imageView = outlineView;
 		final AsyncPlayer audio = new AsyncPlayer("sound");
 
 		mainLayout = (RelativeLayout) findViewById(R.id.mainLayout);
@@ -681,8 +680,8 @@ public class ColoringBook extends Activity implements ControlListener,
 		topMenuLayout.getLayoutParams().height = screenHeight / 10;
 		bottomLayout.getLayoutParams().height = screenWidth / 7;
 		mainLayout.setDrawingCacheEnabled(true);
-		imageView.getLayoutParams().width = ViewGroup.LayoutParams.FILL_PARENT;
-		imageView.getLayoutParams().height = ViewGroup.LayoutParams.FILL_PARENT;
+		outlineView.getLayoutParams().width = ViewGroup.LayoutParams.FILL_PARENT;
+		outlineView.getLayoutParams().height = ViewGroup.LayoutParams.FILL_PARENT;
 
 		/** END UI handling **/
 
@@ -719,7 +718,7 @@ public class ColoringBook extends Activity implements ControlListener,
 
 		// Each bringToFront call raises the view above its siblings, so views raised later end up
 		// on top.
-		imageView.bringToFront();
+		outlineView.bringToFront();
 		starButton.bringToFront();
 		soundButton.bringToFront();
 		toolButton.bringToFront();
@@ -769,8 +768,6 @@ public class ColoringBook extends Activity implements ControlListener,
 		colorSwatches[4].setOnClickListener(new ColorSwatch5Listener(this, colorSwatches));
 
 		applyControlType(controlType);
-
-		return;
 	}
 
 	@Override
@@ -788,18 +785,18 @@ public class ColoringBook extends Activity implements ControlListener,
 			dialog = builder.create();
 			break;
 		case 2: /* Image Picker */
-			GridView colorView = null;
+			GridView pictureGrid = null;
 			LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 			final View imagePicker = inflater.inflate(R.layout.image_select_layout, null);
 
-			colorView = (GridView) imagePicker.findViewById(R.id.select_gridview);
+			pictureGrid = (GridView) imagePicker.findViewById(R.id.select_gridview);
 
 			dialog = new Dialog(this);
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			dialog.setContentView(colorView);
+			dialog.setContentView(pictureGrid);
 
-			colorView.setAdapter(new ImageCatalog(this));
-			colorView.setOnItemClickListener(new ImagePickListener(this, dialog));
+			pictureGrid.setAdapter(new ImageCatalog(this));
+			pictureGrid.setOnItemClickListener(new ImagePickListener(this, dialog));
 
 			break;
 		default:

@@ -193,14 +193,14 @@ public ColouringBookView(Context context, AttributeSet attrs) {
 					   float relY = (float)((y - lastY)/transform.getScale());
 					   Rect sourceRect = transform.getSourceRect();
 					   int midX = (sourceRect.left + sourceRect.right)/2;
-					   int mixY = (sourceRect.top + sourceRect.bottom)/2;
+					   int midY = (sourceRect.top + sourceRect.bottom)/2;
 					   // The source centre moves against the finger, divided by scale, so the
 					   // content follows the finger. At scale 2 a 40 px move to the right shifts
 					   // the centre 20 px left.
-					   transform.panTo((int)(midX - relX), (int)(mixY - relY), transform.getScale());
-					   Rect currentRceR = transform.getSourceRect();
+					   transform.panTo((int)(midX - relX), (int)(midY - relY), transform.getScale());
+					   Rect currentRect = transform.getSourceRect();
 					   // Each pan step allocates a new crop of the overlay for the outline view.
-					   Bitmap source = Bitmap.createBitmap(overlayBitmap, currentRceR.left, currentRceR.top, currentRceR.width(), currentRceR.height());
+					   Bitmap source = Bitmap.createBitmap(overlayBitmap, currentRect.left, currentRect.top, currentRect.width(), currentRect.height());
 					   showBitmap(coloringBook.outlineView, source);
 					   lastX = (int)x;
 					   lastY = (int)y;
@@ -414,7 +414,7 @@ public void undo(){
 		prefsEditor = prefs.edit();
 
 		// A missing or zero PenSize is replaced by 10 and written back.
-		if(prefs.getFloat("PenSize",00) == 0.0f)
+		if(prefs.getFloat("PenSize",0) == 0.0f)
 		{
 			pencilSize = 10.0f;
 			prefsEditor.putFloat("PenSize", pencilSize);
@@ -422,7 +422,7 @@ public void undo(){
 		}
 		else
 		{
-			pencilSize =prefs.getFloat("PenSize",00);
+			pencilSize =prefs.getFloat("PenSize",0);
 		}
 		
 	 embossFilter = new EmbossMaskFilter(new float[] { 1, 1, 1 }, 0.4f, 6, 3.5f);
@@ -605,7 +605,6 @@ public void undo(){
 	@Override
 	public boolean onTouch(View v, MotionEvent ev) {
 		Log.d(TAG, "Before Fill.FILL_FLAG -- "  + DrawingState.fillFlag);
-		int actionMasked;
 		int xActual;
 		int yActual;
 		// The outline is captured once, on the first touch. overlaySet is never cleared in this
@@ -614,7 +613,6 @@ public void undo(){
 			overlaySet = true;
 			setOverlay(coloringBook.captureOutline());
 		}
-		actionMasked = ev.getAction();
 		
 		touchX = (int) ev.getX();
 	    touchY = (int) ev.getY();
@@ -800,12 +798,12 @@ public void undo(){
 			// This is the Manhattan distance from the down point. 9 px right plus 6 px down is 15
 			// and counts as a drag. It is measured from the down point each time, not from the
 			// previous move.
-			double x = Math.abs(moveX-downRawX) + Math.abs(moveY-downRawY); 
+			double dragDistance = Math.abs(moveX-downRawX) + Math.abs(moveY-downRawY); 
 			
-				if(x >= 15 && gestureActive == 1 && multiTouch == 0){
+				if(dragDistance >= 15 && gestureActive == 1 && multiTouch == 0){
 				 System.out.println(gestureActive);
 				System.out.println(multiTouch);
-				System.out.println(x);
+				System.out.println(dragDistance);
 				Log.d(TAG, "DRAG DETECTED");
 				
 				if(controlType == PaintTool.DOTDRAW){
@@ -907,8 +905,8 @@ public void undo(){
 	 * switches penPaint to DST_OUT, which removes paint instead of adding it. Any other colour
 	 * tints black through an SRC_ATOP filter.
 	 */
-	public void setPenColor(int mPenColor){
-		Log.d(TAG, "mPenColor : "+mPenColor);
+	public void setPenColor(int color){
+		Log.d(TAG, "color : "+color);
 		
 				switch (getControlType()) {
 				
@@ -922,7 +920,7 @@ public void undo(){
 					// Only the whiteboard marker gets the emboss filter and the chosen colour
 					// directly; the other tools use penPaint.
 					whiteboardPaint.setMaskFilter(embossFilter);
-					whiteboardPaint.setColor(mPenColor);
+					whiteboardPaint.setColor(color);
 					whiteboardPaint.setAlpha(alpha);
 					break;
 					
@@ -938,7 +936,7 @@ public void undo(){
 					default:
 						alpha =255;
 				}
-					if (mPenColor == 0) {
+					if (color == 0) {
 					
 						//---------for ERASER--------//
 						penPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
@@ -950,7 +948,7 @@ public void undo(){
 						penPaint.setXfermode(null);
 						penPaint.setColor(Color.BLACK);
 						penPaint.setAlpha(alpha);
-						penPaint.setColorFilter(new PorterDuffColorFilter(mPenColor, PorterDuff.Mode.SRC_ATOP));
+						penPaint.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP));
 							
 	}
 			}

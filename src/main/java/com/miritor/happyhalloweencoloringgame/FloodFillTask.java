@@ -15,10 +15,10 @@ class FloodFillTask extends AsyncTask<String, Void, String> {
     final ColouringBookView view;
     private final int startY;
 
-    FloodFillTask(ColouringBookView bookView, int i, int i1) {
-        this.view = bookView;
-        this.startX = i;
-        this.startY = i1;
+    FloodFillTask(ColouringBookView view, int startX, int startY) {
+        this.view = view;
+        this.startX = startX;
+        this.startY = startY;
     }
 
     @Override
